@@ -1,0 +1,203 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+public final class MenuCanvas extends GameCanvas implements Runnable,
+		CommandListener, AppCallbacks {
+
+	private boolean running;
+
+	private IQBarkingPhone midlet;
+
+	private Graphics graphics;
+
+	private MenuGroup menu = new MenuGroup();
+
+	private int height;
+
+	private int width;
+
+	private Command mainCommand;
+
+	private Command helpCommand;
+
+	private MenuItem currentItem;
+
+	private int itemCount = 3;
+
+	private boolean drawMenu = true;
+
+	private static MenuCanvas instance;
+
+	private boolean busy = false;
+
+	private int tick = 0;
+
+	private SoundPlayer sound = new SoundPlayer();
+
+	public MenuCanvas(IQBarkingPhone app) {
+		// false keeps key events flowing to keyPressed and keyReleased.
+		super(false);
+		// playSoundEffect uses the most recently built canvas; before the first one exists,
+		// instance is null.
+		instance = this;
+
+		try {
+			this.midlet = app;
+
+			mainCommand = new Command(commandLabels[1],
+					Command.EXIT, 2);
+			helpCommand = new Command(helpLabels[1],
+					Command.CANCEL, 1);
+
+			graphics = this.getGraphics();
+
+			this.setCommandListener(this);
+
+			this.addCommand(mainCommand);
+			this.addCommand(helpCommand);
+
+			this.width = this.getWidth();
+			this.height = this.getHeight();
+
+			busy = false;
+
+			drawMenu = false;
+
+			buildMenu();
+
+			drawMenu = true;
+
+			// Started last, so run sees graphics, size and the built menu.
+			Thread game = new Thread(this);
+			game.start();
+
+		} catch (Exception exc) {
+			this.midlet.showAlert(exc.toString());
+		}
+	}
+
+	/**
+	 * Only 0, 1 and 2 play anything; for example, 1 loads "/1.wav".
+	 */
+	public static void playSoundEffect(int in) {
+		MenuCanvas m = instance;
+		int effect = in;
+		if (effect == 0) {
+			m.playClip("/" + 0 + ".wav");
+		} else if (effect == 1) {
+			m.playClip("/" + 1 + ".wav");
+		} else if (effect == 2) {
+			m.playClip("/" + 2 + ".wav");
+		}
+	}
+
+	private void playClip(String clipName) {
+		sound.load(clipName);
+		sound.play();
+	}
+
+	private void buildMenu() {
+		menu = null;
+		menu = new MenuGroup();
+
+		Image item;
+		// item is not reset per pass, so a failed load reuses the previous image; only a failure
+		// on the first image leaves an item without one.
+		item = null;
+
+		for (int ii = 0; ii < itemCount; ii++) {
+			try {
+				item = Image.createImage("/dog" + ii + ".png");
+			} catch (Exception exc) {
+				String msg = "Error loading images for menu" +exc.toString();
+				System.out.println(msg);
+			}
+
+			// create menu
+
+			currentItem = new MenuItem(graphics, 0, 0);
+
+			// Row 1 of menuLabels must hold at least itemCount labels.
+			currentItem.setText(menuLabels[1][ii]);
+
+			if (item != null)
+				currentItem.setImage(item);
+
+			menu.add(currentItem);
+
+		}
+
+		menu.layout();
+		menu.setPosition(0, 0);
+		menu.setSize(width, height);
+		menu.show();
+	}
+
+	public final void run() {
+
+		running = true;
+
+		while (running) {
+			graphics.setColor(0xFFFFFF);
+			graphics.fillRect(0, 0, width, height);
+
+			for (int ii = 0; ii <= menu.size(); ii++) {
+				menu.items[ii].update(false, false);
+			}
+
+			if (drawMenu)
+				menu.paint();
+
+			flushGraphics();
+
+			try {
+				// The 30 ms pause limits the loop to about 33 frames per second, less the paint
+				// time.
+				Thread.sleep(30);
+			} catch (Exception ex) {
+				System.out.println("Cannot Sleep");
+			}
+		}
+	}
+
+	protected final void keyReleased(int keyCode) {
+		System.out.println("KeyReleased:" + keyCode);
+
+		// Game actions let the menu react the same way whatever the device key codes are.
+		menu.releaseKey(this.getGameAction(keyCode));
+	}
+
+	protected final void keyPressed(int keyCode) {
+
+		System.out.println("KeyPressed:" + keyCode);
+
+		menu.pressKey(this.getGameAction(keyCode));
+	}
+
+	protected final void pointerPressed(int x, int y) {
+
+		menu.pointerPress(x, y);
+
+	}
+
+	protected final void pointerReleased(int x, int y) {
+	}
+
+	public final void commandAction(Command c, Displayable d) {
+		if (c == mainCommand) {
+			// This stops the paint loop, which ends after its current pass, before the screen is
+			// handed over.
+			running = false;
+			midlet.showMainForm();
+		} else {
+			// Any other command, here the help command, stops all sound.
+			SoundPlayer.stopAll();
+		}
+
+	}
+
+}

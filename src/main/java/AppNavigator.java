@@ -59,4 +59,22 @@ public final class AppNavigator implements CommandListener, ScreenHost {
         Display.getDisplay(this.midlet).setCurrent(loadingForm);
         (new Thread(new BackgroundTask())).start();
     }
+
+    /**
+     * Loads what the info form shows from the MIDlet's descriptor; without an icon the form has no
+     * image.
+     */
+    private final class BackgroundTask implements Runnable {
+        public final void run() {
+            Image image = null;
+            try {
+                image = Image.createImage(midlet.getAppProperty("MIDlet-Icon"));
+            } catch (Exception ex) {
+                System.out.println("Error loading icon:" + ex);
+            }
+            showInfo(midlet.getAppProperty("MIDlet-Name"),
+                    midlet.getAppProperty("MIDlet-Description"),
+                    midlet.getAppProperty("MIDlet-Info-URL"), image);
+        }
+    }
 }

@@ -126,7 +126,7 @@ public final class ButtonMenu {
 		case Canvas.FIRE: 
 			String s = "Button Action:"+selectedIndex;
 			System.out.println(s);			
-			GameScreen.playVoice(selectedIndex);			
+			MenuCanvas.playSoundEffect(selectedIndex);			
 		break;
 		default:
 		break;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 public class IQBarkingPhone extends MIDlet implements CommandListener,
-		AppCallbacks {
+		MenuStrings {
 	public static Display display;
 	
 	private MenuCanvas canvas;
@@ -49,6 +49,7 @@ public class IQBarkingPhone extends MIDlet implements CommandListener,
 		Alert a = new Alert("Error");
 		a.setString(msg);
 		a.setTimeout(Alert.FOREVER);
+		a.setCommandListener(this);
 		System.out.println(msg);
 		display.setCurrent(a);
 	}

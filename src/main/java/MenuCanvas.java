@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 public final class MenuCanvas extends GameCanvas implements Runnable,
-		CommandListener, AppCallbacks {
+		CommandListener, MenuStrings {
 
 	private boolean running;
 
@@ -14,7 +14,7 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 
 	private Graphics graphics;
 
-	private MenuGroup menu = new MenuGroup();
+	private ButtonMenu menu = new ButtonMenu();
 
 	private int height;
 
@@ -24,7 +24,7 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 
 	private Command helpCommand;
 
-	private MenuItem currentItem;
+	private UIButton currentItem;
 
 	private int itemCount = 3;
 
@@ -48,9 +48,9 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 		try {
 			this.midlet = app;
 
-			mainCommand = new Command(commandLabels[1],
+			mainCommand = new Command(EXIT_LABELS[0],
 					Command.EXIT, 2);
-			helpCommand = new Command(helpLabels[1],
+			helpCommand = new Command(STOP_LABELS[0],
 					Command.CANCEL, 1);
 
 			graphics = this.getGraphics();
@@ -96,13 +96,13 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 	}
 
 	private void playClip(String clipName) {
-		sound.load(clipName);
-		sound.play();
+		sound.setResourcePath(clipName);
+		sound.startPreparing();
 	}
 
 	private void buildMenu() {
 		menu = null;
-		menu = new MenuGroup();
+		menu = new ButtonMenu();
 
 		Image item;
 		// item is not reset per pass, so a failed load reuses the previous image; only a failure
@@ -119,22 +119,22 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 
 			// create menu
 
-			currentItem = new MenuItem(graphics, 0, 0);
+			currentItem = new UIButton(graphics, 0, 0);
 
-			// Row 1 of menuLabels must hold at least itemCount labels.
-			currentItem.setText(menuLabels[1][ii]);
+			// Row 0 of DOG_NAMES must hold at least itemCount labels.
+			currentItem.setText(DOG_NAMES[0][ii]);
 
 			if (item != null)
-				currentItem.setImage(item);
+				currentItem.setIcon(item);
 
-			menu.add(currentItem);
+			menu.addButton(currentItem);
 
 		}
 
-		menu.layout();
-		menu.setPosition(0, 0);
+		menu.activate();
+		menu.resetOrigin(0, 0);
 		menu.setSize(width, height);
-		menu.show();
+		menu.layoutButtons();
 	}
 
 	public final void run() {
@@ -145,12 +145,12 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 			graphics.setColor(0xFFFFFF);
 			graphics.fillRect(0, 0, width, height);
 
-			for (int ii = 0; ii <= menu.size(); ii++) {
-				menu.items[ii].update(false, false);
+			for (int ii = 0; ii <= menu.getLastIndex(); ii++) {
+				menu.buttons[ii].setOverlayFlags(false, false);
 			}
 
 			if (drawMenu)
-				menu.paint();
+				menu.paintAll();
 
 			flushGraphics();
 
@@ -168,19 +168,19 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 		System.out.println("KeyReleased:" + keyCode);
 
 		// Game actions let the menu react the same way whatever the device key codes are.
-		menu.releaseKey(this.getGameAction(keyCode));
+		menu.onKey(this.getGameAction(keyCode));
 	}
 
 	protected final void keyPressed(int keyCode) {
 
 		System.out.println("KeyPressed:" + keyCode);
 
-		menu.pressKey(this.getGameAction(keyCode));
+		menu.onAction(this.getGameAction(keyCode));
 	}
 
 	protected final void pointerPressed(int x, int y) {
 
-		menu.pointerPress(x, y);
+		menu.onPointerPressed(x, y);
 
 	}
 
@@ -195,7 +195,7 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 			midlet.showMainForm();
 		} else {
 			// Any other command, here the help command, stops all sound.
-			SoundPlayer.stopAll();
+			SoundPlayer.stopPlaying();
 		}
 
 	}

@@ -58,6 +58,7 @@ public final class SoundPlayer implements Runnable{
 			stream = this.getClass().getResourceAsStream(resourcePath);
 			player = Manager.createPlayer(stream, "audio/x-wav");
 			player.realize();
+			player.prefetch();
 
 			VolumeControl control = (VolumeControl) player
 					.getControl("VolumeControl");

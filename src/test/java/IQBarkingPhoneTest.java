@@ -55,8 +55,7 @@ public class IQBarkingPhoneTest {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "IQBarkingPhone", "--propertiesjad", jad});
         midlet = (IQBarkingPhone) MIDletBridge.getCurrentMIDlet();
         display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-        waitFor(() -> display.getCurrent() instanceof MenuCanvas);
-        canvas = (MenuCanvas) display.getCurrent();
+        canvas = current(MenuCanvas.class);
     }
 
     @After
@@ -69,6 +68,12 @@ public class IQBarkingPhoneTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits until the display shows a screen of this type, which setCurrent hands over later. */
+    private <T> T current(Class<T> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(display.getCurrent()));
+        return type.cast(display.getCurrent());
     }
 
     private boolean printed(String text) {
@@ -120,10 +125,9 @@ public class IQBarkingPhoneTest {
 
     private InfoForm exitToInfoForm() throws InterruptedException {
         command("Exit");
-        waitFor(() -> display.getCurrent() instanceof Alert);
+        current(Alert.class);
         command("OK");
-        waitFor(() -> display.getCurrent() instanceof InfoForm);
-        return (InfoForm) display.getCurrent();
+        return current(InfoForm.class);
     }
 
     @Test
@@ -188,13 +192,11 @@ public class IQBarkingPhoneTest {
     @Test
     public void exitShowsTheAlertThenTheInfoFormWhoseOpenLaunchesTheLinkAndEndsTheApp() throws Exception {
         command("Exit");
-        waitFor(() -> display.getCurrent() instanceof Alert);
-        Alert alert = (Alert) display.getCurrent();
+        Alert alert = current(Alert.class);
         assertEquals(ScreenHost.alertTitles[1], alert.getTitle());
         assertEquals(ScreenHost.alertMessages[1], alert.getString());
         command("OK");
-        waitFor(() -> display.getCurrent() instanceof InfoForm);
-        InfoForm form = (InfoForm) display.getCurrent();
+        InfoForm form = current(InfoForm.class);
         String link = midlet.getAppProperty("MIDlet-Info-URL");
         assertEquals(midlet.getAppProperty("MIDlet-Name"), form.getTitle());
         assertEquals(3, form.size());
@@ -229,8 +231,7 @@ public class IQBarkingPhoneTest {
     @Test
     public void showAlertShowsAnErrorAlertWhoseDismissEndsTheApp() throws Exception {
         midlet.showAlert("boom");
-        waitFor(() -> display.getCurrent() instanceof Alert);
-        Alert alert = (Alert) display.getCurrent();
+        Alert alert = current(Alert.class);
         assertEquals("Error", alert.getTitle());
         assertEquals("boom", alert.getString());
         command("OK");

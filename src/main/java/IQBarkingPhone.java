@@ -28,12 +28,14 @@ public class IQBarkingPhone extends MIDlet implements CommandListener,
 	}
 
 	public void doCleanup() {
+		if (canvas != null)
+			canvas.running = false;
 		canvas = null;
 	}
 
 	public void showCanvas() {
-		// Each MenuCanvas starts its own paint thread, so the old canvas is dropped before a new
-		// one is built.
+		// Each MenuCanvas starts its own paint thread, so the old canvas's loop is stopped and the
+		// canvas dropped before a new one is built.
 		doCleanup();
 
 		canvas = new MenuCanvas(this);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public final class MenuCanvas extends GameCanvas implements Runnable,
 		CommandListener, MenuStrings {
 
-	private boolean running;
+	boolean running;
 
 	private IQBarkingPhone midlet;
 

@@ -254,7 +254,7 @@ public final class UIButton{
 
 
 		// The icon's center sits at x = iconWidth, so a 40 px icon spans 20 to 60.
-		G.drawImage(icon,iconWidth,height/2,Graphics.VCENTER|Graphics.HCENTER);
+		if (hasIcon) G.drawImage(icon,iconWidth,height/2,Graphics.VCENTER|Graphics.HCENTER);
 		
 				
 		G.setColor(0x000000);

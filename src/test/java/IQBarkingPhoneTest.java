@@ -8,12 +8,14 @@ import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.StringItem;
 
@@ -123,6 +125,11 @@ public class IQBarkingPhoneTest {
         return f.get(owner);
     }
 
+    private static long paintLoops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().equals("MenuCanvas") && f.getMethodName().equals("run"))).count();
+    }
+
     private InfoForm exitToInfoForm() throws InterruptedException {
         command("Exit");
         current(Alert.class);
@@ -142,6 +149,23 @@ public class IQBarkingPhoneTest {
         waitForFaces(HIGHLIGHTED, NORMAL, NORMAL);
         find("Exit");
         find("Stop");
+    }
+
+    @Test
+    public void pauseAndResumeShowANewMenuAndEndTheOldOnesPaintLoop() throws Exception {
+        long loops = paintLoops();
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        waitFor(() -> display.getCurrent() instanceof MenuCanvas && display.getCurrent() != canvas);
+        waitFor(() -> paintLoops() <= loops);
+    }
+
+    @Test
+    public void aButtonWithoutAnIconIsDrawnWithItsTextAlone() throws Exception {
+        UIButton button = new UIButton((Graphics) field(canvas, "graphics"), 0, 0);
+        button.setText("Dog");
+        button.setSize(canvas.getWidth(), canvas.getHeight() / 3);
+        button.paint();
     }
 
     @Test

@@ -20,9 +20,9 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 
 	private int width;
 
-	private Command mainCommand;
+	private Command exitCommand;
 
-	private Command helpCommand;
+	private Command stopCommand;
 
 	private UIButton currentItem;
 
@@ -48,17 +48,17 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 		try {
 			this.midlet = app;
 
-			mainCommand = new Command(EXIT_LABELS[0],
+			exitCommand = new Command(EXIT_LABELS[0],
 					Command.EXIT, 2);
-			helpCommand = new Command(STOP_LABELS[0],
+			stopCommand = new Command(STOP_LABELS[0],
 					Command.CANCEL, 1);
 
 			graphics = this.getGraphics();
 
 			this.setCommandListener(this);
 
-			this.addCommand(mainCommand);
-			this.addCommand(helpCommand);
+			this.addCommand(exitCommand);
+			this.addCommand(stopCommand);
 
 			this.width = this.getWidth();
 			this.height = this.getHeight();
@@ -188,13 +188,13 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 	}
 
 	public final void commandAction(Command c, Displayable d) {
-		if (c == mainCommand) {
+		if (c == exitCommand) {
 			// This stops the paint loop, which ends after its current pass, before the screen is
 			// handed over.
 			running = false;
 			midlet.showMainForm();
 		} else {
-			// Any other command, here the help command, stops all sound.
+			// Any other command, here the stop command, stops all sound.
 			SoundPlayer.stopPlaying();
 		}
 

@@ -19,9 +19,9 @@ public final class UIButton{
 	private int x = 0;
 	private int y = 0;
 	private int stepX = 2;
-	private int stepY = 2;
+	private int heightStep = 2;
+	private int stepY = 1;
 	private int widthStep = 1;
-	private int heightStep = 1;
 	private int cornerRadius = 1;
 	
 		
@@ -45,10 +45,7 @@ public final class UIButton{
 	overlayGraphics, 
 	overlayAltGraphics;
 	
-	/**
-	 * 20 is Graphics.TOP (16) | Graphics.LEFT (4).
-	 */
-	private int alpha = 20; // drawing anchor (top left)
+	private int anchor = Graphics.TOP | Graphics.LEFT;
 
 
 
@@ -161,9 +158,9 @@ public final class UIButton{
 	private void animate(){
 		
 		x=x+stepX;
-		y=y+widthStep;
-		width = width-heightStep;
-		height = height-stepY;		
+		y=y+stepY;
+		width = width-widthStep;
+		height = height-heightStep;		
 		
 	}
 	
@@ -374,25 +371,25 @@ public final class UIButton{
 		
 		// The pressed image shows only while the button is also highlighted.
 		if (!highlighted) canvasGraphics.drawImage(normalImage, y, x,
-				alpha);
+				anchor);
 		else {
 			
 			if (pressed) canvasGraphics.drawImage(
-					highlightPressedImage, y, x, alpha);
+					highlightPressedImage, y, x, anchor);
 			else canvasGraphics.drawImage(highlightImage, y, x, 
-					alpha);
+					anchor);
 		}
 			
 		if (showOverlay) {
 				
 			if (useOverlayImage) {
 				canvasGraphics.drawImage(overlayImage, y, x,
-						alpha);
+						anchor);
 				}
 			
 			else {
 				canvasGraphics.drawImage(overlayAltImage, y,
-						x, alpha);
+						x, anchor);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ public final class AppNavigator implements CommandListener, ScreenHost {
     static boolean ready = true;
     public static int state;
 
-    public final void start2(Object midlet, int flags, int param) {
+    public final void start(Object midlet, int flags, int param) {
         this.midlet = (MIDlet) midlet;
         // state is static and shared by all instances; here it is always 1, which picks the alert
         // title and message.

@@ -11,7 +11,7 @@ public class IQBarkingPhone extends MIDlet implements CommandListener,
 	
 	private MenuCanvas canvas;
 
-	private AppNavigator mainForm;
+	private AppNavigator navigator;
 
 	public void startApp() {
 		// Must be set before showCanvas, which calls display.setCurrent on it.
@@ -43,8 +43,8 @@ public class IQBarkingPhone extends MIDlet implements CommandListener,
 	}
 
 	public void showMainForm() {
-		mainForm = new AppNavigator();
-		mainForm.start2(this,33,1);
+		navigator = new AppNavigator();
+		navigator.start(this,33,1);
 	}
 
 	public void showAlert(String msg) {

@@ -111,8 +111,7 @@ public final class ButtonMenu {
 	}
 		
 	public final void onKey(int key){
-		String x = "KR:"+key;
-		System.out.println(x);			
+		System.out.println("KR:"+key);
 		
 		// key is a game action, not a raw key code. Every key ends in refresh, so only
 		// selectedIndex stays highlighted.
@@ -124,8 +123,7 @@ public final class ButtonMenu {
 			selectNext();			
 		break;
 		case Canvas.FIRE: 
-			String s = "Button Action:"+selectedIndex;
-			System.out.println(s);			
+			System.out.println("Button Action:"+selectedIndex);
 			MenuCanvas.playSoundEffect(selectedIndex);			
 		break;
 		default:
@@ -144,12 +142,11 @@ public final class ButtonMenu {
 				break;
 			}
 		
-		String s = "Pointer pressed ("+x+","+y+",element:"+selected;
-		System.out.println(s);
+		System.out.println("Pointer pressed ("+x+","+y+",element:"+selected);
 		
 		// The first button containing the point wins, and disabled buttons ignore the tap. The 100
 		// ms pause runs on the calling thread.
-		if ((selected != -1) && buttons[selected].enabled){;
+		if ((selected != -1) && buttons[selected].enabled){
 		
 			selectedIndex = selected;
 			onAction(Canvas.FIRE);

@@ -98,8 +98,7 @@ public final class GameScreen extends GameCanvas implements MenuStrings,Runnable
 		try {
 			iconImage = Image.createImage("/dog"+i+".png");
 			} catch (Exception e){
-				String s = "Error loading images for menu" +e.toString();
-				System.out.println(s);
+				System.out.println("Error loading images for menu" +e.toString());
 	
 			}
 			
@@ -151,16 +150,14 @@ public final class GameScreen extends GameCanvas implements MenuStrings,Runnable
 	}
 	
 	protected final void keyReleased(int keyCode) {
-		String s = "KeyReleased:"+keyCode;		
-		System.out.println(s);
+		System.out.println("KeyReleased:"+keyCode);
 		// A press only marks the button pressed. Moving the selection and playing the sound happen
 		// on release.
 		menu.onKey(getGameAction(keyCode));
 	}
 	
 	protected final void keyPressed(int keyCode) {
-		String s = "KeyPressed:"+keyCode;
-		System.out.println(s);
+		System.out.println("KeyPressed:"+keyCode);
 		menu.onAction(getGameAction(keyCode));		
 	}
 	

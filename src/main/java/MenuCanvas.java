@@ -113,8 +113,7 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 			try {
 				item = Image.createImage("/dog" + ii + ".png");
 			} catch (Exception exc) {
-				String msg = "Error loading images for menu" +exc.toString();
-				System.out.println(msg);
+				System.out.println("Error loading images for menu" +exc.toString());
 			}
 
 			// create menu

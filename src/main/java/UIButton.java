@@ -302,8 +302,7 @@ public final class UIButton{
 				words[wordCount].append(t.charAt(i));
 				if (t.charAt(i) == ' ') {
 					
-					String s = "Word:<"+words[wordCount].toString()+">";
-					System.out.println(s);
+					System.out.println("Word:<"+words[wordCount].toString()+">");
 					if (i != t.length()-1) {
 						wordCount++;
 						words[wordCount] = new StringBuffer();
@@ -325,8 +324,7 @@ public final class UIButton{
 				}
 				else {
 					
-					String s = "TmpSB:"+sb.toString();
-					System.out.println(s);
+					System.out.println("TmpSB:"+sb.toString());
 					lineCount++;
 					lines[lineCount] = new StringBuffer(sb.toString());
 					sb.delete(0, sb.length());

@@ -83,15 +83,13 @@ public final class MenuCanvas extends GameCanvas implements Runnable,
 	/**
 	 * Only 0, 1 and 2 play anything; for example, 1 loads "/1.wav".
 	 */
-	public static void playSoundEffect(int in) {
-		MenuCanvas m = instance;
-		int effect = in;
+	public static void playSoundEffect(int effect) {
 		if (effect == 0) {
-			m.playClip("/" + 0 + ".wav");
+			instance.playClip("/0.wav");
 		} else if (effect == 1) {
-			m.playClip("/" + 1 + ".wav");
+			instance.playClip("/1.wav");
 		} else if (effect == 2) {
-			m.playClip("/" + 2 + ".wav");
+			instance.playClip("/2.wav");
 		}
 	}
 

@@ -265,30 +265,24 @@ public final class UIButton{
 		if (state == STATE_SELECTED) G.setFont(boldFont);
 		
 
-		Graphics g = G; 
-		Font f;
-		UIButton b = this;
-		int textWidth;
 		// Text may use 80% of the width, less the icon: 200 px gives 1600/10 = 160.
 		int wallSize = width << 3;
 		int edge = wallSize/10;
 		
 		
 		// Measured with normalFont even when a bold font is set.
-		textWidth =  b.normalFont.stringWidth(b.text);		
+		int textWidth = normalFont.stringWidth(text);		
 		if(hasIcon) edge = edge - iconWidth;
 		
 		if (textWidth <= edge)
-			g.drawString(b.text, b.width / 2 + iconWidth / 2, 
-				b.height / 2 + b.normalFont.getHeight() / 3,
+			G.drawString(text, width / 2 + iconWidth / 2, 
+				height / 2 + normalFont.getHeight() / 3,
     			Graphics.BASELINE | Graphics.HCENTER);
 	    else {
-	    	f = g.getFont();
-	    	
-	    	if (f.isBold())
-	    		g.setFont(b.smallBoldFont);
+	    	if (G.getFont().isBold())
+	    		G.setFont(smallBoldFont);
 	    	else
-	    		g.setFont(b.smallFont);
+	    		G.setFont(smallFont);
 
 			// The trailing space ends the last word, and each word keeps its space. At most 50
 			// words and 5 lines fit these arrays, and each word must be narrower than edge.
@@ -346,7 +340,7 @@ public final class UIButton{
 				yPos += off;
 
 			for (int i=0; i <= lineCount; i++) {
-				g.drawString(lines[i].toString(), width / 2 + iconWidth,
+				G.drawString(lines[i].toString(), width / 2 + iconWidth,
 						yPos + i * off, Graphics.BASELINE | Graphics.HCENTER);
 			}
 	    }
